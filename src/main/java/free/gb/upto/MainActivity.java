@@ -146,7 +146,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         next.setOnClickListener(this);
         
         // Page images are looked up by name, img1, img2 and so on, matching pageCount.
-        Drawable res = getResources().getDrawable(getResources().getIdentifier("@drawable/img1" , null,  getPackageName() ));
+        Drawable res = getResources().getDrawable(getResources().getIdentifier("drawable/img1" , null,  getPackageName() ));
         img.setImageDrawable(res);
         img.setTag("img1");
         img.setOnClickListener(this);
@@ -347,7 +347,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         page.setText(String.valueOf(pageCount));
         
         
-        Drawable res= getResources().getDrawable(getResources().getIdentifier("@drawable/img" + String.valueOf(pageCount), null, getPackageName() ));
+        Drawable res= getResources().getDrawable(getResources().getIdentifier("drawable/img" + String.valueOf(pageCount), null, getPackageName() ));
     	res.setBounds( 0, 0, res.getIntrinsicWidth(), 200 );
         img.setImageDrawable(res);
         img.setTag("img" + String.valueOf(pageCount));
@@ -386,7 +386,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 pageCount = pageCount-1;
                 page.setText(String.valueOf(pageCount));
                 
-            	Drawable res = getResources().getDrawable(getResources().getIdentifier("@drawable/img" + String.valueOf(pageCount), null,  getPackageName() ));
+            	Drawable res = getResources().getDrawable(getResources().getIdentifier("drawable/img" + String.valueOf(pageCount), null,  getPackageName() ));
                 img.setImageDrawable(res);
                 img.setTag("img" + String.valueOf(pageCount));
             }
@@ -396,7 +396,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             	pageCount = 1;
                 page.setText(String.valueOf(pageCount));
                 
-            	Drawable res =  getResources().getDrawable(getResources().getIdentifier("@drawable/img" + String.valueOf(pageCount), null , getPackageName() ));
+            	Drawable res =  getResources().getDrawable(getResources().getIdentifier("drawable/img" + String.valueOf(pageCount), null , getPackageName() ));
                 img.setImageDrawable(res);
                 img.setTag("img" + String.valueOf(pageCount));
             	
