@@ -53,7 +53,7 @@ public class Start {
 		System.out.println("  text: " + activity.text.getText());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) {
-			System.out.println(("  dialog: " + (shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage()).trim()));
+			System.out.println("  dialog: " + (shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage()).trim());
 		}
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		if (started != null) System.out.println("  started: " + started.getAction() + " " + started.getData());
