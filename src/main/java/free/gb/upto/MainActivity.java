@@ -44,7 +44,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public ImageView img;
 	public Button next;
 	public String localisation = "next";
-	public int countou = 0;
+	public int navigationCount = 0;
 	public int titleCurrent = 0;
 	public int textCurrent = 1;
 	public TextView title;
@@ -191,12 +191,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			
 		case R.id.next: 
 			localisation = "next";
-			// countou is bumped by every nextPage and backPage, so an ad is shown at most on every
-			// second press. Example: presses at countou 0 navigate at once; at 1 the ad shows, and
-			// closing it runs nextPage, making countou 2.
+			// navigationCount is bumped by every nextPage and backPage, so an ad is shown at most on every
+			// second press. Example: presses at navigationCount 0 navigate at once; at 1 the ad shows, and
+			// closing it runs nextPage, making navigationCount 2.
 			if (mInterstitialAd.isLoaded()) 
 			  {
-				if((countou & 1) != 0)
+				if((navigationCount & 1) != 0)
 				{
 					mInterstitialAd.show();
 				}
@@ -215,7 +215,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			localisation = "back";
 			if (mInterstitialAd.isLoaded()) 
 			  {
-				if((countou & 1) != 0)
+				if((navigationCount & 1) != 0)
 				{
 					mInterstitialAd.show();
 				}
@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// activity here.
 		if (mInterstitialAd.isLoaded()) 
 		  {
-		    if((countou & 1) != 0)
+		    if((navigationCount & 1) != 0)
 				{
 					mInterstitialAd.show();
 				}
@@ -324,7 +324,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * The action when the next button is clicked
 	 */
 	public void nextPage() {
-		countou = countou +1;
+		navigationCount = navigationCount +1;
 		// titleCurrent and textCurrent always point at one pair and move by two. Example with 6
 		// entries: page 1 shows 0 and 1, page 2 shows 2 and 3, page 3 shows 4 and 5, where
 		// textCurrent 5 equals lines - 1 and next is hidden.
@@ -370,8 +370,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * The action when the back button is clicked
 	 */
 	public void backPage() {
-		countou = countou +1;
-			// On the first page textCurrent is 1 and nothing moves, but countou still advances.
+		navigationCount = navigationCount +1;
+			// On the first page textCurrent is 1 and nothing moves, but navigationCount still advances.
 			if(textCurrent >1){
             	String tit = content.get(titleCurrent -2).toString().replace("\\n", "\n");
             	String txt = content.get(textCurrent -2).toString().replace("\\n", "\n");

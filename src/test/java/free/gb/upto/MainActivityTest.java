@@ -84,7 +84,7 @@ public class MainActivityTest {
 	@Test
 	public void backAndTheBackKeyShowThePreviousPage() {
 		tap(R.id.next);
-		tap(R.id.back); // odd countou: the interstitial shows, and closing it turns back, not forward
+		tap(R.id.back); // odd navigationCount: the interstitial shows, and closing it turns back, not forward
 		verify(ad, times(1)).show();
 		assertPage(1, "Welcome");
 		assertEquals(View.GONE, activity.back.getVisibility());
