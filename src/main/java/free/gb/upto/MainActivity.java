@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public Button back;
 	public ImageView img;
 	public Button next;
-	public String localisation = "next";
+	public String direction = "next";
 	public int navigationCount = 0;
 	public int titleCurrent = 0;
 	public int textCurrent = 1;
@@ -88,17 +88,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		 // admob interstitial
 	    mInterstitialAd = new InterstitialAd(MainActivity.this);
 	    mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));	    
-	    // Navigation that triggered the ad is deferred until it closes; localisation records which
-	    // direction to replay, and a fresh ad is requested first so the next odd-count press has
+	    // Navigation that triggered the ad is deferred until it closes; direction records which
+	    // way to replay, and a fresh ad is requested first so the next odd-count press has
 	    // one ready.
 	    mInterstitialAd.setAdListener(new AdListener() {
 	    	@Override
 		    public void onAdClosed() {
 		      requestNewInterstitial();
-		      if (localisation == "next") {
+		      if (direction == "next") {
 		      nextPage();
 		      }
-		      if (localisation == "back") {
+		      if (direction == "back") {
 		    	backPage();
 		      }
 		    }
@@ -190,7 +190,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;	
 			
 		case R.id.next: 
-			localisation = "next";
+			direction = "next";
 			// navigationCount is bumped by every nextPage and backPage, so an ad is shown at most on every
 			// second press. Example: presses at navigationCount 0 navigate at once; at 1 the ad shows, and
 			// closing it runs nextPage, making navigationCount 2.
@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		
 		case R.id.back: 
-			localisation = "back";
+			direction = "back";
 			if (mInterstitialAd.isLoaded()) 
 			  {
 				if((navigationCount & 1) != 0)
@@ -238,7 +238,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * The method onBackPressed is called when the back button is pressed
 	 */
 	public void onBackPressed() {
-		localisation = "back";
+		direction = "back";
 		// Does not call super, so the system back key pages backwards and never finishes the
 		// activity here.
 		if (mInterstitialAd.isLoaded()) 
