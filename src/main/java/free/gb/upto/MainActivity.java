@@ -75,15 +75,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		//don't forget to add <uses-permission android:name="android.permission.INTERNET" /> to the app manifest.xml
 		
 		// Rate us ! alert dialog
-		RelativeLayout rateus = (RelativeLayout)findViewById(R.id.rateus);rateus.setOnClickListener(this);
-		Button star = (Button)findViewById(R.id.star);star.setOnClickListener(this);
-		TextView rateustext = (TextView)findViewById(R.id.textView3);rateustext.setOnClickListener(this);
+		RelativeLayout rateus = findViewById(R.id.rateus);rateus.setOnClickListener(this);
+		Button star = findViewById(R.id.star);star.setOnClickListener(this);
+		TextView rateustext = findViewById(R.id.textView3);rateustext.setOnClickListener(this);
 		
 		 // admob interstitial
 	    mInterstitialAd = new InterstitialAd(MainActivity.this);
@@ -134,14 +134,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// read errors are ignored; whatever was read is kept
 		}
         
-        title = (TextView)findViewById(R.id.textView1);
-        text = (TextView)findViewById(R.id.textView2);
-        page = (TextView)findViewById(R.id.page);
+        title = findViewById(R.id.textView1);
+        text = findViewById(R.id.textView2);
+        page = findViewById(R.id.page);
         
-        scroll = (ScrollView)findViewById(R.id.scrollView1);
-        img = (ImageView)findViewById(R.id.imageView1);
-        back = (Button)findViewById(R.id.back);
-        next = (Button)findViewById(R.id.next);
+        scroll = findViewById(R.id.scrollView1);
+        img = findViewById(R.id.imageView1);
+        back = findViewById(R.id.back);
+        next = findViewById(R.id.next);
         back.setOnClickListener(this);
         next.setOnClickListener(this);
         
@@ -272,7 +272,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		dialogBuilder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int whichButton) {
-		    	RatingBar rb = (RatingBar) dialogView.findViewById(R.id.ratingBar1);
+		    	RatingBar rb = dialogView.findViewById(R.id.ratingBar1);
 		    	dialog.cancel();
 		    	// Ratings 4 and 5 open this app's store page; the market scheme falls back to the
 		    	// https page when no store app handles it.
